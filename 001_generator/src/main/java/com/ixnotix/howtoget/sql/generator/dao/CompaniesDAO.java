@@ -1,0 +1,11 @@
+package com.ixnotix.howtoget.sql.generator.dao;
+
+import java.util.List;
+
+public interface CompaniesDAO {
+
+    List<String> getTickets();
+
+    List<String> getCompanies();
+
+}
