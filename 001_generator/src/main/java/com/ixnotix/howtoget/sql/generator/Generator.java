@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Random;
 
 public class Generator {
-    private static HashSet<String> hashSet = new HashSet<>();
+    private static HashSet<String> usedUfns = new HashSet<>();
     private static HashMap<String, Integer> mapDuration = new HashMap<>();
     private static Random random = new Random();
 
@@ -44,21 +44,21 @@ public class Generator {
         StringBuilder sqlBodyStringBuilder = new StringBuilder();
         HashMap<String, Map<String, Integer>> routeMap = generator.getLocationsMap();
         List<String> companies = companiesDAO.getCompanies();
-        Integer count = 1;
+        int count = 1;
         for (Map.Entry<String, Map<String, Integer>> entry : routeMap.entrySet()) {
             // entry - city
             for (Map.Entry<String, Integer> subEntry : entry.getValue().entrySet()) {
                 // subEntry - route in cities
                 String UFN = generator.generateHex().substring(0, 4);
-                while(hashSet.contains(UFN)) {
+                while(usedUfns.contains(UFN)) {
                     UFN = generator.generateHex().substring(0, 4);
                 }
-                hashSet.add(UFN);
+                usedUfns.add(UFN);
                 String company = companies.get(random.nextInt(  companies.size() ) );
                 for (int countDays = 0; countDays <= DAYS_ADVANCE; countDays++) {
                     List<LocalDateTime> generatedDepartureDates = generator.generateDepartureDates(LocalDate.now().plusDays(countDays));
                     int time = subEntry.getValue();
-                    String string = generator.priceStringGeneration(time);
+                    String price = generator.priceStringGeneration(time);
                     List<String> numberOFAvailableTickets = companiesDAO.getTickets();
                     String ticketsAvailable = numberOFAvailableTickets.get(random.nextInt(numberOFAvailableTickets.size()));
                     for (int i = 0; i < generatedDepartureDates.size(); i++) {
@@ -66,7 +66,7 @@ public class Generator {
                         sqlBodyStringBuilder.append("(").append(count++).append(",'")
                                 .append(UFN).append("','")
                                 .append(company).append("',")
-                                .append(string).append(",'")
+                                .append(price).append(",'")
                                 .append(entry.getKey()).append("','")
                                 .append(subEntry.getKey()).append("','")
                                 .append(generatedDepartureDates.get(i)).append("','")
@@ -89,22 +89,22 @@ public class Generator {
         //Bus's file generation
         MySQLScriptGenerator generator_bus = new MySQLBusScriptGenerator();
         CompaniesDAO companies_bus = new BusCompaniesDAO();
-        String header = sqlGenerator.formHeaderPart(  "buses");
-        String body = sqlGenerator.getBody(generator_bus, companies_bus, DAYS_ADVANCE);
-        String busResult = header + body;
+        String busHeader = sqlGenerator.formHeaderPart(  "buses");
+        String busBody = sqlGenerator.getBody(generator_bus, companies_bus, DAYS_ADVANCE);
+        String busResult = busHeader + busBody;
 
         //flight's file generation
         MySQLScriptGenerator flightGenerator = new MySQLFlightScriptGenerator();
         CompaniesDAO flightCompanies = new FlightCompaniesDAO();
-        String header1 = sqlGenerator.formHeaderPart(  "flights");
-        String body1 = sqlGenerator.getBody(flightGenerator, flightCompanies, DAYS_ADVANCE);
-        String flightResult = header1 + body1;
+        String flightHeader = sqlGenerator.formHeaderPart(  "flights");
+        String flightBody = sqlGenerator.getBody(flightGenerator, flightCompanies, DAYS_ADVANCE);
+        String flightResult = flightHeader + flightBody;
 
         // writing data into files
-        try (BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("buses-to-insert.sql")));
-             BufferedWriter bufferedWriter1 = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("flights-to-insert.sql")))) {
-            bufferedWriter.write(busResult);
-            bufferedWriter1.write(flightResult);
+        try (BufferedWriter busWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("buses-to-insert.sql")));
+             BufferedWriter flightWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("flights-to-insert.sql")))) {
+            busWriter.write(busResult);
+            flightWriter.write(flightResult);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
