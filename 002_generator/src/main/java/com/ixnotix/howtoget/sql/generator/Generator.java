@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Random;
 
 public class Generator {
-    private static HashSet<String> hashSet = new HashSet<>();
+    private static HashSet<String> usedUfns = new HashSet<>();
 
     private static HashMap<String, Integer> mapDuration = new HashMap<>();
 
@@ -44,26 +44,26 @@ public class Generator {
         for (Map.Entry<String, Map<String, Integer>> item : map.entrySet()) {
             for (Map.Entry<String, Integer> innerItem : item.getValue().entrySet()) {
                 String ufn = mySQLScriptGenerator.generateHex().substring(0, 4);
-                while (hashSet.contains(ufn)) {
+                while (usedUfns.contains(ufn)) {
                     ufn = mySQLScriptGenerator.generateHex().substring(0, 4);
                 }
-                hashSet.add(ufn);
+                usedUfns.add(ufn);
                 String company = companies.get(random.nextInt(companies.size()));
                 for (int i = 0; i <= days; i++) {
-                    List<LocalDateTime> localDateTimes = mySQLScriptGenerator
+                    List<LocalDateTime> departureDates = mySQLScriptGenerator
                             .generateDepartureDates(LocalDate.now().plusDays(i));
                     int duration = innerItem.getValue();
                     String price = mySQLScriptGenerator.priceStringGeneration(duration);
                     List<String> tickets = companiesDAO.getTickets();
                     String numberOfTickets = tickets.get(random.nextInt(tickets.size()));
-                    for (int j = 0; j < localDateTimes.size(); j++) {
-                        mapDuration.put(localDateTimes.get(j).toString(), duration);
+                    for (int j = 0; j < departureDates.size(); j++) {
+                        mapDuration.put(departureDates.get(j).toString(), duration);
                         stringBuilder.append("(").append(id++)
                                 .append(",'").append(ufn).append("','").append(company).append("',")
                                 .append(price).append(",'").append(item.getKey()).append("','")
                                 .append(innerItem.getKey()).append("','")
-                                .append(localDateTimes.get(j)).append("','")
-                                .append(localDateTimes.get(j).plusMinutes(duration)).append("',")
+                                .append(departureDates.get(j)).append("','")
+                                .append(departureDates.get(j).plusMinutes(duration)).append("',")
                                 .append(numberOfTickets).append(")")
                                 .append(",").append("\n");
                     }
@@ -82,9 +82,9 @@ public class Generator {
 
         MySQLScriptGenerator busScriptGenerator = new MySQLBusScriptGenerator();
         CompaniesDAO busCompaniesDAO = new BusCompaniesDAO();
-        String trips = generator.formHeaderPart("buses");
-        String body = generator.getBody(busScriptGenerator, busCompaniesDAO, days);
-        trips += body;
+        String buses = generator.formHeaderPart("buses");
+        String busesBody = generator.getBody(busScriptGenerator, busCompaniesDAO, days);
+        buses += busesBody;
 
         MySQLScriptGenerator flightScriptGenerator = new MySQLFlightScriptGenerator();
         CompaniesDAO flightCompaniesDAO = new FlightCompaniesDAO();
@@ -92,10 +92,10 @@ public class Generator {
         String flightsBody = generator.getBody(flightScriptGenerator, flightCompaniesDAO, days);
         flights += flightsBody;
 
-        try (BufferedWriter tripsWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("buses-to-insert.sql")));
+        try (BufferedWriter busesWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("buses-to-insert.sql")));
              BufferedWriter flightsWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("flights-to-insert.sql")))
         ) {
-            tripsWriter.write(trips);
+            busesWriter.write(buses);
             flightsWriter.write(flights);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
