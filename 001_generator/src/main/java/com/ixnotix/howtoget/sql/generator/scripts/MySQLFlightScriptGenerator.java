@@ -37,8 +37,7 @@ public class MySQLFlightScriptGenerator implements MySQLScriptGenerator {
     @Override
     public String generateHex(){
         //returns hex string for UFN
-        String rand=Integer.toHexString(random.nextInt());
-        return rand;
+        return Integer.toHexString(random.nextInt());
     }
     @Override
     public HashMap<String, Map<String, Integer>> getLocationsMap(){
@@ -96,9 +95,7 @@ public class MySQLFlightScriptGenerator implements MySQLScriptGenerator {
             System.out.println("i"+i);
             System.out.println("tempDateTime"+tempDateTime);
             System.out.println("Minutes " + minutes);
-            LocalDateTime duplicate = tempDateTime;
-            duplicate=duplicate.plusMinutes(minutes);
-            departureDates.add(duplicate);
+            departureDates.add(tempDateTime.plusMinutes(minutes));
         }
         return departureDates;
     }
